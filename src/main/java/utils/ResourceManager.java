@@ -73,14 +73,14 @@ public class ResourceManager
     public final static int WHITE_COLOR = 0xffffff;
     public final static int SELECT_COLOR = 0xffff00;
 
-    public final static int CANVAS_WIDTH = 128;
-    public final static int CANVAS_HEIGHT = 140;
+    public final static int WIDTH = 128;
+    public final static int HEIGHT = 140;
 
     public final static int CURSOR_THICKNESS = 4;
     public final static int UP_TITLE = 5;
     public final static int UP_BUTTON = 146;
     public final static int INSCRIPTION = 2;
-    public final static int PLUS_HEIGHT = 20;
+    public final static int BUTTON_HEIGHT = 20;
 
     /*********************************************
 	 * Resources
