@@ -344,7 +344,7 @@ public class GameAlgoritms {
 					&& isEqual(x, playingField[i + 10])) {
 				return i;
 			}
-			if ((i % 8 < 6) && (i < 56)
+			if ((i % 8 < 6) && (i % 8 > 1) && (i < 56)
 					&& isEqual(x, playingField[i + 7])
 					&& isEqual(x, playingField[i + 6])) {
 				return i;
