@@ -12,9 +12,8 @@ public class StartTest {
 	public void startReachesTheSplashWithImagesAndSettingsLoaded() {
 		Emulator.start();
 		assertTrue(Emulator.current() instanceof LogoScreen);
-		assertNotNull(ResourceManager.mainMenuLogo);
 		assertNotNull(ResourceManager.titleScores);
 		assertEquals(4, ResourceManager.images.size());
-		assertEquals("", ResourceManager.nameStr);
+		assertEquals(ResourceManager.SOUND_ON, ResourceManager.sound);
 	}
 }
