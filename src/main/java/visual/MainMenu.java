@@ -151,7 +151,7 @@ public class MainMenu extends Canvas {
 			case 0: //Continue
 				JellyBeings.getDisplay().setCurrent(game);
 				rm.playMusic(6);
-				if(rm.music == 0){
+				if(rm.sound == 0){
 					try {
 						rm.moveSound = new AudioClip(1, "/move_focus.mmf");
 						rm.moveSound.play(1, 5);

@@ -10,7 +10,7 @@ import org.junit.runners.Suite;
 @RunWith(Suite.class)
 @Suite.SuiteClasses({StartTest.class, LogoScreenTest.class, HighScoresTest.class,
 		core.GameAlgoritmsTest.class, core.FieldTest.class, MainMenuTest.class, InfoTest.class,
-		SettingsTest.class, QuitTest.class
+		SettingsTest.class, GameFieldTest.class, QuitTest.class
 })
 public class AllTests {
 }

@@ -57,9 +57,10 @@ public final class Emulator {
 		}
 	}
 
-	/** Runs the action on the event thread and waits for it and for the screen it shows. */
+	/** Runs the action on the event thread and waits for it, the screen it shows and its paint. */
 	public static void onEventThread(Runnable action) {
 		serially(action);
+		serially(() -> {});
 		serially(() -> {});
 	}
 
