@@ -55,7 +55,10 @@ public class GameFieldTest {
 		game = new GameField();
 		Emulator.show(game);
 		Emulator.waitFor(() -> !is("isStarted"));
-		int[] types = GameAlgoritmsTest.board(cellTypes);
+		layOut(GameAlgoritmsTest.board(cellTypes));
+	}
+
+	private void layOut(int[] types) {
 		Emulator.onEventThread(() -> {
 			for (int i = 0; i < Field.MAX_SQUARES; i++) field().getBeing(i).setType(types[i]);
 		});
@@ -166,10 +169,7 @@ public class GameFieldTest {
 		swapTwoAndTen();
 		waitIdle();
 		Emulator.press(game, Canvas.KEY_STAR);
-		int[] none = GameAlgoritmsTest.board();
-		Emulator.onEventThread(() -> {
-			for (int i = 0; i < Field.MAX_SQUARES; i++) field().getBeing(i).setType(none[i]);
-		});
+		layOut(GameAlgoritmsTest.board());
 		Emulator.press(MainMenu.getInstance(), Canvas.KEY_NUM5);
 		waitForHighScores();
 		assertTrue(is("isGameOver"));
