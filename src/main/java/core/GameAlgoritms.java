@@ -317,7 +317,7 @@ public class GameAlgoritms {
 					&& isEqual(x, playingField[i - 2])) {
 				return i;
 			}
-			if ((i % 8 < 5) && isEqual(x, playingField[i + 1])
+			if ((i % 8 < 6) && isEqual(x, playingField[i + 1])
 					&& isEqual(x, playingField[i + 2])) {
 				return i;
 			}

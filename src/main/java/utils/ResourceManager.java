@@ -296,9 +296,9 @@ public class ResourceManager
             if (!AudioClip.isSupported())
                 return;
 
-            // The clip is recreated on every call, including stop requests, and replaces the
-            // previous menuMusic reference.
-            menuMusic = new AudioClip(1, "/menu_music.mmf");
+            // The clip is made once and kept, so a stop request reaches the clip that plays.
+            if (menuMusic == null)
+                menuMusic = new AudioClip(1, "/menu_music.mmf");
 
             // With music off, every id leads to stop; with music on, only MUSIC_MENU and
             // MUSIC_STOP have any effect.

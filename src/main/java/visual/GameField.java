@@ -72,8 +72,6 @@ public class GameField extends Canvas {
 	private Field field;
 	private GameAlgoritms ga;
 		
-	private javax.microedition.lcdui.Graphics graphics = null;
-	
 	public GameField(){
 		super();
 		field = new Field();
@@ -132,10 +130,7 @@ public class GameField extends Canvas {
 	  	}
 	  }
 		
-		// The first Graphics is kept so go() and drawScoresbar() inside initWholeField() can draw
-		// outside this call.
 		if(!onceInited){
-			this.graphics = g;
 			onceInited = true;
 		}
 		
@@ -461,6 +456,8 @@ public class GameField extends Canvas {
 		 			isGameOver = true;
 		 			needFallDraw = true;
 		 			deathDraw = true;
+		 			// The explosion counts its frames from 0, whatever frame the time ran out on.
+		 			frameOffset = 0;
 		 			ResourceManager.getInstance().playSound(2);
 		 		}
 		 		else  drawScoresbar(g, ResourceManager.gameType);
@@ -602,13 +599,13 @@ public class GameField extends Canvas {
 			// If replace now
 			if(needReplace){
 				// The first FIRE marks the source cell, and the second tries a swap with the
-				// cursor cell. Only a distance of 1 or 8 counts as a neighbour.
+				// cursor cell. Only a distance of 1 in the same row or of 8 counts as a neighbour.
 				needReplace = false;
 				// Checking replaced being (for diagonal movement)
 				int distance = 
 					Math.abs(replaceBeingOffset - currentOffset);
 				
-				if(distance == 1 || distance == 8){
+				if((distance == 1 && replaceBeingOffset / 8 == currentOffset / 8) || distance == 8){
 					// Check if can move
 					if(isCanMove = ga.canMove(field.getBeingTypesArray(), 
 							replaceBeingOffset, currentOffset, ResourceManager.figure)){
@@ -831,8 +828,7 @@ public class GameField extends Canvas {
 		}
 		else g.setClip(0, 0, FIELD_WIDTH, FIELD_HEIGHT);
 		drawField(g);
-		// The bar is drawn through the Graphics kept from the first paint, not through g.
-		drawScoresbar(graphics, ResourceManager.gameType);
+		drawScoresbar(g, ResourceManager.gameType);
 				
 	 	// (128 * 128) / 256 = 64 cells, one per 16x16 being.
 	 	for(int i = 0; i < (FIELD_WIDTH * FIELD_HEIGHT) / 256; i++){
@@ -859,7 +855,7 @@ public class GameField extends Canvas {
 	
 	public void go(){
 		// Resumes after the menu. In timed mode the paused time is added to startedTime, and the
-		// board is redrawn on the kept Graphics.
+		// next paint redraws the board, since inited is false.
 		inited = false;
 		
 		// For limited game mode
@@ -867,7 +863,7 @@ public class GameField extends Canvas {
 			// Because paused for some time.
 			startedTime +=(System.currentTimeMillis() - pausedTime);
 			
-		initWholeField(graphics);
+		repaint();
 			
 		paused = false;
 	}

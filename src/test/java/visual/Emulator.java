@@ -64,7 +64,8 @@ public final class Emulator {
 		serially(() -> {});
 	}
 
-	private static void serially(Runnable action) {
+	/** Runs the action on the event thread, between two paints, and waits for it. */
+	static void serially(Runnable action) {
 		CountDownLatch done = new CountDownLatch(1);
 		Throwable[] failure = new Throwable[1];
 		JellyBeings.getDisplay().callSerially(() -> {
@@ -108,6 +109,16 @@ public final class Emulator {
 			Field f = owner.getClass().getDeclaredField(name);
 			f.setAccessible(true);
 			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static void set(Object owner, String name, Object value) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(owner, value);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

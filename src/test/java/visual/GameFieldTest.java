@@ -2,6 +2,8 @@ package visual;
 
 import static org.junit.Assert.*;
 
+import com.samsung.util.AudioClip;
+
 import core.Field;
 import core.GameAlgoritms;
 import core.GameAlgoritmsTest;
@@ -152,12 +154,16 @@ public class GameFieldTest {
 		ResourceManager.vibra = ResourceManager.SOUND_OFF;
 		play(MOVES);
 		field().setScores(990, false);
+		AudioClip[] menuMusic = new AudioClip[1];
 		String printed = Emulator.printed(() -> {
 			Emulator.press(game, Canvas.KEY_STAR);
+			menuMusic[0] = ResourceManager.menuMusic;
 			Emulator.press(MainMenu.getInstance(), Canvas.KEY_NUM5);
 			swapTwoAndTen();
 			waitForHighScores();
 		});
+		// Resume stops the very clip that the pause set playing
+		assertSame(menuMusic[0], ResourceManager.menuMusic);
 		assertEquals(1, ResourceManager.epizod);
 		assertFalse(printed.replace("AudioClip play /menu_music", "").contains("AudioClip play"));
 		assertFalse(printed.contains("Vibration"));
@@ -213,6 +219,28 @@ public class GameFieldTest {
 		assertTrue(startedTime() >= time + 300);
 
 		for (int i = 0; i < 30 && !is("isGameOver"); i++) Emulator.press(game, Canvas.KEY_POUND);
+		waitForHighScores();
+		assertTrue(is("isGameOver"));
+	}
+
+	@Test
+	public void timeRunningOutAsAnExplosionEndsIsGameOver() {
+		ResourceManager.gameType = ResourceManager.GAME_TYPE_TIME;
+		play(MOVES);
+		swapTwoAndTen();
+		// At the line's explosion: its last frame comes next, and the time is out by then
+		Emulator.waitFor(() -> {
+			boolean[] set = new boolean[1];
+			Emulator.serially(() -> {
+				if (is("needFallDraw") && is("deathDraw") && !is("needReplaceDraw")) {
+					Emulator.set(game, "frameOffset", 4 * GameField.BEING_WIDTH);
+					Emulator.set(game, "startedTime",
+							System.currentTimeMillis() - ResourceManager.DEFAULT_TIME);
+					set[0] = true;
+				}
+			});
+			return set[0];
+		});
 		waitForHighScores();
 		assertTrue(is("isGameOver"));
 	}
