@@ -36,20 +36,19 @@ public class GameAlgoritms {
 			return null;
 		}
 		Random r = new Random();
-		int[] rez = new int[quantity];
-		for (int i = 0; i < rez.length; i++) {
+		int[] beings = new int[quantity];
+		for (int i = 0; i < beings.length; i++) {
 			// The remainder keeps the sign of nextInt(), so abs gives 0..4. The joker, 5, is never
 			// drawn here.
-			rez[i] = Math.abs( r.nextInt() % 5 );
+			beings[i] = Math.abs( r.nextInt() % 5 );
 		}
-		ResourceManager.getInstance();
 		// 64 means a full field. Pieces that form a figure of the current type are redrawn until
 		// none remain.
-		if (quantity == 64) {
+		if (quantity == Field.MAX_SQUARES) {
 			int[] pos = null;
 			try {
 				// An index error while scanning counts as nothing collected.
-				pos = getCollectedFigures(rez, ResourceManager.figure);
+				pos = getCollectedFigures(beings, ResourceManager.figure);
 			} catch (ArrayIndexOutOfBoundsException e) {
 				pos = new int[1];
 			}
@@ -57,9 +56,9 @@ public class GameAlgoritms {
 				do {
 					// pos[0] is the score, so positions start at index 1. Redrawn values are 0..3.
 					for (int i = 1; i < pos.length; i++) {
-						rez[pos[i]] = Math.abs( r.nextInt() % 4 );
+						beings[pos[i]] = Math.abs( r.nextInt() % 4 );
 					}
-					pos = getCollectedFigures(rez, ResourceManager.figure);
+					pos = getCollectedFigures(beings, ResourceManager.figure);
 				} while ((pos.length > 1));
 			}
 		} else {
@@ -68,11 +67,11 @@ public class GameAlgoritms {
 				// With BONUS_FREQUENCY 4 this is one of four outcomes, so a joker is added about
 				// one time in four. It is added only when the field has none.
 				if (Math.abs(r.nextInt() % BONUS_FREQUENCY) == 1) {
-					rez[Math.abs(r.nextInt() % quantity)] = 5;
+					beings[Math.abs(r.nextInt() % quantity)] = 5;
 				}
 			}
 		}
-		return rez;
+		return beings;
 	}
 
 	/**
@@ -91,7 +90,7 @@ public class GameAlgoritms {
 				case 2: return getCollectedSquares(gameField);
 				default: break;
 			}
-		} catch (Exception r) {
+		} catch (Exception e) {
 			// Any failure gives a one-element array: score 0 and no positions, the same as finding
 			// nothing.
 			return new int[1];
@@ -151,7 +150,7 @@ public class GameAlgoritms {
 	 * @return - позиция фигуры для хода или -1.
 	 */
 	private int getHintTriangle(int[] playingField) {
-		for (int i = 0; i < 64; i++) {
+		for (int i = 0; i < Field.MAX_SQUARES; i++) {
 			// Tries swapping i with its upper, lower, right and left neighbour. The guards keep
 			// the neighbour on the board and in the same row.
 			if ((i > 7) && (canMoveTriangle(playingField, i, i - 8))) {
@@ -178,7 +177,7 @@ public class GameAlgoritms {
 	 * @return - позиция фигуры для хода или -1.
 	 */
 	private int getHintSquare(int[] playingField) {
-		for (int i = 0; i < 64; i++) {
+		for (int i = 0; i < Field.MAX_SQUARES; i++) {
 			// Same neighbour order as getHintTriangle.
 			if ((i > 7) && (canMoveSquare(playingField, i, i - 8))) {
 				return i;
@@ -208,7 +207,7 @@ public class GameAlgoritms {
 	private int getHintLine(int[] playingField) {
 		// The first pass uses exact equality, so hints without jokers or marked cells come first.
 		// The second pass repeats the tests with isEqual.
-		for (int i = 0; i < 64; i++) {
+		for (int i = 0; i < Field.MAX_SQUARES; i++) {
 			int x = playingField[i];
 			// Each test looks for two cells at fixed offsets from i that hold the same value.
 			// Offsets -9, -7, +7 and +9 are the diagonal neighbours, ±1 and ±2 are in the row, and
@@ -291,7 +290,7 @@ public class GameAlgoritms {
 				return i;
 			}
 		}
-		for (int i = 0; i < 64; i++) {
+		for (int i = 0; i < Field.MAX_SQUARES; i++) {
 			int x = playingField[i];
 			if ((i % 8 > 0) && (i % 8 < 7) && (i > 7)
 					&& isEqual(x, playingField[i - 9])
@@ -478,8 +477,8 @@ public class GameAlgoritms {
 	}
 
 	private boolean canMoveTriangle(int[] playingField, int firstPosition, int secondPosition) {
-		int[] game = new int[64];
-		System.arraycopy(playingField, 0, game, 0, 64);
+		int[] game = new int[Field.MAX_SQUARES];
+		System.arraycopy(playingField, 0, game, 0, Field.MAX_SQUARES);
 		int temp = game[secondPosition];
 		game[secondPosition] = game[firstPosition];
 		game[firstPosition] = temp;
@@ -501,8 +500,8 @@ public class GameAlgoritms {
 	}
 
 	private boolean canMoveSquare(int[] playingField, int firstPosition, int secondPosition) {
-		int[] game = new int[64];
-		System.arraycopy(playingField, 0, game, 0, 64);
+		int[] game = new int[Field.MAX_SQUARES];
+		System.arraycopy(playingField, 0, game, 0, Field.MAX_SQUARES);
 		int temp = game[secondPosition];
 		game[secondPosition] = game[firstPosition];
 		game[firstPosition] = temp;
@@ -530,36 +529,36 @@ public class GameAlgoritms {
 	 * @return - [0] - очки, далее - позиции фигур в линиях.
 	 */
 	private int[] getCollectedLines(int[] playingField) {
-		int count = 0, start = 0, End = 0;
+		int count = 0, start = 0, end = 0;
 		// Index 0 is kept for the score, and up to 64 positions follow.
 		int[] lines = new int[65];
 		// i walks the row starts 0, 8, ..., 56.
 		for (int i = 0; i < 63; i += 8) {
-			int temp = playingField[i];
-			int cou = 1;
+			int value = playingField[i];
+			int run = 1;
 			start = i;
-			boolean jok = false;
+			boolean joker = false;
 			for (int j = i + 1; j < i + 8; j++) {
 				// The last cell of a row is left to the else branch, so a run that reaches the
 				// edge is closed and recorded there.
-				if (isEqual(playingField[j], temp) && (j % 8 != 7)) {
-					cou++;
-					if (temp == 5 || jok) {
-						temp = playingField[j];
-						jok = false;
+				if (isEqual(playingField[j], value) && (j % 8 != 7)) {
+					run++;
+					if (value == 5 || joker) {
+						value = playingField[j];
+						joker = false;
 					}
 					if (playingField[j] == 5) {
-						jok = true;
+						joker = true;
 					} else {
-						jok = false;
+						joker = false;
 					}
 				} else {
-					if (isEqual(playingField[j], temp) && (j % 8 == 7)) {
-						cou++; j += 1;
+					if (isEqual(playingField[j], value) && (j % 8 == 7)) {
+						run++; j += 1;
 					}
-					if (cou > 2) {
-						End = j;
-						for (int z = start; z < End; z++) {
+					if (run > 2) {
+						end = j;
+						for (int z = start; z < end; z++) {
 							count++;
 							lines[count] = z;
 							// Row hits are marked by adding 10. isEqual still matches a marked
@@ -575,40 +574,40 @@ public class GameAlgoritms {
 					}
 					// If the run broke right after a joker, the joker also starts the next run.
 					// That run begins at j - 1 with a count of 2.
-					if (jok) {
-						cou = 2;
-						jok = false;
+					if (joker) {
+						run = 2;
+						joker = false;
 						start = j - 1;
 					} else {
-						cou = 1;
+						run = 1;
 						start = j;
 					}
-					temp = playingField[j];
+					value = playingField[j];
 				}
 			}
 		}
 		for (int i = 0; i < 8; i++) {
-			int temp = playingField[i];
-			int cou = 1;
+			int value = playingField[i];
+			int run = 1;
 			start = i;
-			boolean jok = false;
+			boolean joker = false;
 			for (int j = i + 8; j < i + 64; j += 8) {
-				if (isEqual(playingField[j], temp) && (j < 56)) {
-					cou++;
-					if (temp == 5)
-						temp = playingField[j];
+				if (isEqual(playingField[j], value) && (j < 56)) {
+					run++;
+					if (value == 5)
+						value = playingField[j];
 					if (playingField[j] == 5)
-						jok = true;
+						joker = true;
 					else
-						jok = false;
+						joker = false;
 				} else {
-					if (isEqual(playingField[j], temp) && (j >= 56)) {
-						cou++;
+					if (isEqual(playingField[j], value) && (j >= 56)) {
+						run++;
 						j += 8;
 					}
-					if (cou > 2) {
-						End = j;
-						for (int z = start; z < End; z += 8) {
+					if (run > 2) {
+						end = j;
+						for (int z = start; z < end; z += 8) {
 							// Only unmarked cells are recorded, so a cell in both a row line and a
 							// column line is listed once.
 							if (playingField[z] < 10 && playingField[z] >= 0) {
@@ -621,29 +620,29 @@ public class GameAlgoritms {
 					// one row before the read below.
 					if (j > 63)
 						j -= 8;
-					if (jok) {
-						cou = 2;
-						jok = false;
+					if (joker) {
+						run = 2;
+						joker = false;
 						start = j - 8;
 					} else {
-						cou = 1;
+						run = 1;
 						start = j;
 					}
-					temp = playingField[j];
+					value = playingField[j];
 				}
 			}
 		}
 		// The score grows with the square of full triples, plus half of that for each leftover
 		// cell. 4 cells give 10 + 5 = 15, 6 give 40, and 7 give 40 + 20 = 60.
-		int plus = count / 3;
-		plus = plus * 10 * plus;
+		int score = count / 3;
+		score = score * 10 * score;
 		if (count % 3 != 0)
-			plus += (plus / 2) * (count % 3);
+			score += (score / 2) * (count % 3);
 		count++;
-		int[] returner = new int[count];
-		returner[0] = plus;
-		System.arraycopy(lines, 1, returner, 1, count - 1);
-		return returner;
+		int[] result = new int[count];
+		result[0] = score;
+		System.arraycopy(lines, 1, result, 1, count - 1);
+		return result;
 	}
 
 	/**
@@ -654,46 +653,45 @@ public class GameAlgoritms {
 	 * @return - [0] - очки, далее - позиции фигур в треугольниках.
 	 */
 	private int[] getCollectedTriangles(int[] playingField) {
-		int[] field = new int[65];
+		int[] triangles = new int[65];
 		int end = 0;
-		int start = 0;
 		for (int i = 0; i < 56; i++) {
-			boolean win = false;
+			boolean used = false;
 			// Top-left cells already used by an earlier triangle are not tried again.
 			for (int q = 1; q <= end; q++) {
-				if (field[q] == i)
-					win = true;
+				if (triangles[q] == i)
+					used = true;
 			}
-			if (!win) {
+			if (!used) {
 				if (isTriangle(playingField, i)) {
-					int[] hek = getTriangle(playingField, i, i + 1, i + 8, i + 9); 
-					if (null != hek) {
+					int[] triangle = getTriangle(playingField, i, i + 1, i + 8, i + 9); 
+					if (null != triangle) {
 						// Пропускаем треугольник, если его позиции уже учтены
 						for (int j = 0; j < 3; j++) {
 							for (int q = 1; q <= end; q++) {
-								if (field[q] == hek[j])
-									win = true;
+								if (triangles[q] == triangle[j])
+									used = true;
 							}
 						}
-						if (!win) {
+						if (!used) {
 							end += 3;
-							field[end - 2] = hek[0];
-							field[end - 1] = hek[1];
-							field[end] = hek[2];
+							triangles[end - 2] = triangle[0];
+							triangles[end - 1] = triangle[1];
+							triangles[end] = triangle[2];
 						}
 					}
 				}
 			}
 		}
 		end++;
-		int[] returner = new int[end];
-		System.arraycopy(field, 1, returner, 1, end - 1);
+		int[] result = new int[end];
+		System.arraycopy(triangles, 1, result, 1, end - 1);
 		// end is 3k + 1 here, so end / 3 is the triangle count k. One triangle scores 10, two
 		// score 40.
-		int plus = end / 3;
-		plus = plus * 10 * plus;
-		returner[0] = plus;
-		return returner;
+		int score = end / 3;
+		score = score * 10 * score;
+		result[0] = score;
+		return result;
 	}
 
 	/**
@@ -708,33 +706,33 @@ public class GameAlgoritms {
 	 * @return - три позиции треугольника или null.
 	 */
 	private int[] getTriangle(int[] playingField, int a, int b, int c, int d) {
-		int[] field = null;
+		int[] triangle = null;
 		if (isEqual(playingField[c], playingField[b]) &&
 				isEqual(playingField[a], playingField[b]) &&
 				isEqual(playingField[c], playingField[a])) {
-			field = new int[3];
-			field[0] = a; field[1] = b; field[2] = c;
+			triangle = new int[3];
+			triangle[0] = a; triangle[1] = b; triangle[2] = c;
 		}
 		// When several patterns match, the last one wins.
 		if (isEqual(playingField[a], playingField[d]) &&
 				isEqual(playingField[a], playingField[b]) &&
 				isEqual(playingField[b], playingField[d])) {
-			field = new int[3];
-			field[0] = a; field[1] = b; field[2] = d;
+			triangle = new int[3];
+			triangle[0] = a; triangle[1] = b; triangle[2] = d;
 		}
 		if (isEqual(playingField[a], playingField[d]) &&
 				isEqual(playingField[a], playingField[c]) &&
 				isEqual(playingField[c], playingField[d])) {
-			field = new int[3];
-			field[0] = a; field[1] = c; field[2] = d;
+			triangle = new int[3];
+			triangle[0] = a; triangle[1] = c; triangle[2] = d;
 		}
 		if (isEqual(playingField[c], playingField[b]) &&
 				isEqual(playingField[b], playingField[d]) &&
 				isEqual(playingField[d], playingField[c])) {
-			field = new int[3];
-			field[0] = b; field[1] = c; field[2] = d;
+			triangle = new int[3];
+			triangle[0] = b; triangle[1] = c; triangle[2] = d;
 		}
-		return field;
+		return triangle;
 	}
 
 	/**
@@ -745,33 +743,32 @@ public class GameAlgoritms {
 	 * @return - [0] - очки, далее - позиции фигур в квадратах.
 	 */
 	private int[] getCollectedSquares(int[] playingField) {
-		int[] triangles = new int[65];
+		int[] squares = new int[65];
 		int end = 0;
-		int start = 0;
 		for (int i = 0; i < 56; i++) {
-			boolean win = false;
+			boolean used = false;
 			for (int j = 1; j <= end; j++) {
-				if (triangles[j] == i)
-					win = true;
+				if (squares[j] == i)
+					used = true;
 			}
-			if (!win) {
+			if (!used) {
 				if (isSquare(playingField, i)) {
 					end += 4;
-					triangles[end - 3] = i;
-					triangles[end - 2] = i + 1;
-					triangles[end - 1] = i + 8;
-					triangles[end] = i + 9;
+					squares[end - 3] = i;
+					squares[end - 2] = i + 1;
+					squares[end - 1] = i + 8;
+					squares[end] = i + 9;
 				}
 			}
 		}
 		end++;
-		int[] returner = new int[end];
-		System.arraycopy(triangles, 1, returner, 1, end - 1);
+		int[] result = new int[end];
+		System.arraycopy(squares, 1, result, 1, end - 1);
 		// end is 4k + 1, so end / 4 is the square count. One square scores 10, two score 40.
-		int plus = end / 4;
-		plus = plus * 10 * plus;
-		returner[0] = plus;
-		return returner;
+		int score = end / 4;
+		score = score * 10 * score;
+		result[0] = score;
+		return result;
 	}
 
 	/**
