@@ -91,8 +91,7 @@ public class Field {
 	 */
 	public void fillWholeField () {
 		int x = 0, y = 0;
-		int[] arr = null;
-		arr = ga.getAdditionalBeings(MAX_SQUARES, this);
+		int[] arr = ga.getAdditionalBeings(MAX_SQUARES, this);
 		// Draws a new random board until getHint finds something other than -1 for it.
 		while (ga.getHint(arr, ResourceManager.figure) == -1) {
 			arr = ga.getAdditionalBeings(MAX_SQUARES, this);
@@ -134,11 +133,11 @@ public class Field {
 	 * @return
 	 */
 	public int[] getBeingTypesArray() {
-		int[] temp = new int[64];
+		int[] types = new int[MAX_SQUARES];
 		for (int i = 0; i < MAX_SQUARES; i++) {
-			temp[i] = beingsArray[i].getType();
+			types[i] = beingsArray[i].getType();
 		}
-		return temp;
+		return types;
 	}
 	/**
 	 * Установка состояния исчезновения. Коллекции <code>devouredBeings</code>
@@ -180,7 +179,7 @@ public class Field {
 	 * @return
 	 */
 	public int[] fillHoles (int numberToFill) {
-		int[] deadBeings = ga.getAdditionalBeings(numberToFill, this);
+		int[] newBeings = ga.getAdditionalBeings(numberToFill, this);
 		// numberToFill must match the count of cells of type -1, or the arrays end up too short or
 		// partly unused.
 		int[] deadBeingsOffsets = new int[numberToFill];
@@ -188,7 +187,7 @@ public class Field {
 		for (int i = 0; i < MAX_SQUARES; i++) {
 			if (beingsArray[i].getType() == -1) {
 				deadBeingsOffsets[temp] = i;
-				beingsArray[i].setType(deadBeings[temp]);
+				beingsArray[i].setType(newBeings[temp]);
 				temp++;
 			}
 		}
@@ -206,15 +205,15 @@ public class Field {
 			if (beingsArray[i].getType() == 5)
 				n++;
 		}
-		int[] temp = new int[n];
+		int[] positions = new int[n];
 		n = 0;
 		for (int i = 0; i < MAX_SQUARES; i++) {
 			if (beingsArray[i].getType() == 5) {
-				temp[n] = i;
+				positions[n] = i;
 				n++;
 			}
 		}
-		return temp;
+		return positions;
 	}
 	
 	/**
