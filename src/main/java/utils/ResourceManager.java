@@ -183,7 +183,7 @@ public class ResourceManager
 			button_play = Image.createImage("/play.png");
             pb.moveBar(offset * 2);
 
-			Image anim_explode = Image.createImage("/anim.png");
+			Image anim_beings = Image.createImage("/anim.png");
             hot_key = Image.createImage("/hotkeys_small.png");
 
             // Options title, help, scores, about
@@ -193,15 +193,15 @@ public class ResourceManager
             titleScores = Image.createImage("/highscores.png");
 
             // Images
-			images.addElement(anim_explode);
+			images.addElement(anim_beings);
             pb.moveBar(offset * 2);
 
             Image focus_beings = Image.createImage("/focus.png");
 			images.addElement(focus_beings);
             pb.moveBar(offset * 2);
 
-            Image bounces = Image.createImage("/vzriv.png");
-			images.addElement(bounces);
+            Image explosion = Image.createImage("/vzriv.png");
+			images.addElement(explosion);
             pb.moveBar(offset * 2);
 
             pb.moveBar(offset * 2);
