@@ -4,7 +4,6 @@ import core.Being;
 import core.Field;
 import core.GameAlgoritms;
 
-import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -83,7 +82,7 @@ public class GameField extends Canvas {
 		// The level target is 1000 * coefficient points. In mode 1 the coefficient is 1 below
 		// episode 4 and epizod / 2 after that. In other modes it is 1 at episode 0 and epizod * 2
 		// after that, so episode 3 needs 6000 points.
-		if(ResourceManager.gameType == 1){
+		if(ResourceManager.gameType == ResourceManager.GAME_TYPE_TIME){
 			if(ResourceManager.epizod < 4) coefficient = 1;
 			else coefficient = ResourceManager.epizod / 2;
 		}
@@ -112,7 +111,7 @@ public class GameField extends Canvas {
 	  	if(counter >= 0){
 	  		drawField(g);
 	  		g.setFont(ResourceManager.FONT_LARGE);
-				g.setColor(0xffff00);
+				g.setColor(ResourceManager.SELECT_COLOR);
 				g.drawString("LEVEL : " 
 						+ (ResourceManager.epizod + 1),
 						68, 46, 
@@ -230,8 +229,8 @@ public class GameField extends Canvas {
 									}
 									// In timed mode each chain adds 20 s to the limit instead of
 									// flagging a score bar redraw.
-									if(ResourceManager.gameType == 1)
-										startedTime+=20000;
+									if(ResourceManager.gameType == ResourceManager.GAME_TYPE_TIME)
+										startedTime += ResourceManager.STEP_TIME;
 									else
 										isNewScores = true;
 								}
@@ -371,8 +370,8 @@ public class GameField extends Canvas {
 						else{
 							field.setScores(deadBeings[0] * (150 * ResourceManager.epizod) / 100, true);
 						}
-						if(ResourceManager.gameType == 1)
-							startedTime+=20000;
+						if(ResourceManager.gameType == ResourceManager.GAME_TYPE_TIME)
+							startedTime += ResourceManager.STEP_TIME;
 						else isNewScores = true;
 		 			}	
 		 		}
@@ -390,7 +389,7 @@ public class GameField extends Canvas {
 					// If it is a next level
 					else{
 						// Level end and game over explode all 64 cells.
-						for(int i = 0; i < 64; i++){
+						for(int i = 0; i < Field.MAX_SQUARES; i++){
 							drawExplosion(g, field.getBeing(i));
 						}
 					}
@@ -414,7 +413,7 @@ public class GameField extends Canvas {
 		    			drawField(g);
 		    			
 					    g.setFont(ResourceManager.FONT_LARGE);
-							g.setColor(0xffff00);
+							g.setColor(ResourceManager.SELECT_COLOR);
 							g.drawString("LEVEL", 
 									68, 46 , 
 									Graphics.HCENTER | Graphics.TOP);
@@ -429,7 +428,7 @@ public class GameField extends Canvas {
 		    			counter = 0;
 		    			g.setClip(0, 0, FIELD_WIDTH, FIELD_HEIGHT);
 		    			drawField(g);
-		    			g.setColor(0xffff00);
+		    			g.setColor(ResourceManager.SELECT_COLOR);
 		    			g.setFont(ResourceManager.FONT_LARGE);
 		    			g.drawString("GAME OVER", 
 								68, 52 , 
@@ -449,24 +448,24 @@ public class GameField extends Canvas {
 		 }
 		 
 		if(!isNextLevel && !isGameOver){
-		 	if(ResourceManager.gameType == 1){
+		 	if(ResourceManager.gameType == ResourceManager.GAME_TYPE_TIME){
 		 		// The 60 s limit is measured from startedTime, which chains, hints and pauses
 		 		// shift.
-		 		if(System.currentTimeMillis() - startedTime >= 60000){
+		 		if(System.currentTimeMillis() - startedTime >= ResourceManager.DEFAULT_TIME){
 		 			isGameOver = true;
 		 			needFallDraw = true;
 		 			deathDraw = true;
 		 			// The explosion counts its frames from 0, whatever frame the time ran out on.
 		 			frameOffset = 0;
-		 			ResourceManager.getInstance().playSound(2);
+		 			ResourceManager.getInstance().playSound(ResourceManager.SOUND_END_OF_TIME);
 		 		}
 		 		else  drawScoresbar(g, ResourceManager.gameType);
 		 	}
 		 	else{
-		 		if(field.getScores() >= 1000 * coefficient){
+		 		if(field.getScores() >= ResourceManager.NEXT_LEVEL_SCORE * coefficient){
 		 			isNextLevel = true;
 		 			// The score is capped at exactly the level target.
-		 			field.setScores(1000 * coefficient, false);
+		 			field.setScores(ResourceManager.NEXT_LEVEL_SCORE * coefficient, false);
 		 			drawScoresbar(g, ResourceManager.gameType);
 		 		}
 		 		else if(isNewScores){
@@ -521,14 +520,14 @@ public class GameField extends Canvas {
 							ResourceManager.figure));
 			// A hint costs 6 s in timed mode. Otherwise it costs 20 * (epizod + 1) points, and the
 			// score never goes below zero.
-			if(ResourceManager.gameType == 1)
-				startedTime -= 6000;
+			if(ResourceManager.gameType == ResourceManager.GAME_TYPE_TIME)
+				startedTime -= ResourceManager.HINT_TIME;
 			else {
-				field.setScores(-20 * (ResourceManager.epizod + 1), true);
+				field.setScores(ResourceManager.HINT_SCORE * (ResourceManager.epizod + 1), true);
 				if(field.getScores() < 0) field.setScores(0, false);
 			}
 			isNewScores = true;
-			ResourceManager.getInstance().playSound(3);
+			ResourceManager.getInstance().playSound(ResourceManager.SOUND_HINT);
 			repaint();
 		break;
 		// left soft key or STAR for pause
@@ -542,19 +541,19 @@ public class GameField extends Canvas {
 				MainMenu.getInstance().backToMenu(this);
 		break;
 		case KEY_NUM2:
-			ResourceManager.getInstance().playSound(4);
+			ResourceManager.getInstance().playSound(ResourceManager.SOUND_MOVE);
 			// Up from the top row wraps to the same column on the bottom row: 3 goes to 59.
 			if(currentOffset - 8 > -1)
 				field.setOffset(currentOffset - 8);
 			else field.setOffset(56 + currentOffset);
 			
 			wasMovement = true;
-			lastDirection =  -8;
+			lastDirection = Field.MOVE_UP;
 			repaint();
 			serviceRepaints();
 			break;
 		case KEY_NUM4:
-			ResourceManager.getInstance().playSound(4);
+			ResourceManager.getInstance().playSound(ResourceManager.SOUND_MOVE);
 			// Left from column 0 wraps to column 7 of the same row: 8 goes to 15.
 			if(currentOffset - 1 >= -1){
 				// if it is 0, 8, 16, .. 56
@@ -563,34 +562,34 @@ public class GameField extends Canvas {
 				else field.setOffset(currentOffset - 1);
 			
 				wasMovement = true;
-				lastDirection = -1;
+				lastDirection = Field.MOVE_LEFT;
 			}
 			repaint();
 			serviceRepaints();
 			break;
 		case KEY_NUM6:
-			ResourceManager.getInstance().playSound(4);
-			if(currentOffset + 1 <= 8 * 8){
+			ResourceManager.getInstance().playSound(ResourceManager.SOUND_MOVE);
+			if(currentOffset + 1 <= Field.MAX_SQUARES){
 				// Right from column 7 wraps to column 0 of the same row: 15 goes to 8.
 				if( (currentOffset + 1) % 8 == 0)
 					field.setOffset(currentOffset - 8 + 1);
 				else field.setOffset(currentOffset + 1);
 			
 				wasMovement = true;
-				lastDirection = 1;
+				lastDirection = Field.MOVE_RIGHT;
 			}
 			repaint();
 			serviceRepaints();
 			break;
 		case KEY_NUM8:
-			ResourceManager.getInstance().playSound(4);
+			ResourceManager.getInstance().playSound(ResourceManager.SOUND_MOVE);
 			// Down from the bottom row wraps to the top row: 59 goes to 3.
-			if(currentOffset + 8 < 8 * 8)
+			if(currentOffset + 8 < Field.MAX_SQUARES)
 				field.setOffset(currentOffset + 8);
 			else field.setOffset(currentOffset % 8);
 			
 			wasMovement = true;
-			lastDirection = 8;
+			lastDirection = Field.MOVE_DOWN;
 			repaint();
 			serviceRepaints();
 			break;
@@ -613,7 +612,7 @@ public class GameField extends Canvas {
 						frameOffset = 0;
 						deathDraw = true;
 					} else {
-						ResourceManager.getInstance().playSound(5);
+						ResourceManager.getInstance().playSound(ResourceManager.SOUND_CANT);
 						// A refused swap plays a sound and returns without a repaint.
 						return;
 					}
@@ -637,7 +636,7 @@ public class GameField extends Canvas {
 			Image background = (Image)ResourceManager.images.lastElement();
 			
 			g.setClip(being.getX(), being.getY(), BEING_WIDTH, BEING_HEIGHT);
-			g.setColor(0xffff00);
+			g.setColor(ResourceManager.SELECT_COLOR);
 			
 			drawField(g);
 			// Sprite strips hold one row per type and one 16 px column per frame. Shifting the
@@ -669,8 +668,8 @@ public class GameField extends Canvas {
 		g.setClip(being.getX(), being.getY(), BEING_WIDTH, BEING_HEIGHT);
 		
 		drawField(g);
-		Image bg = (Image)ResourceManager.images.firstElement();
-		g.drawImage(bg, being.getX(),
+		Image strip = (Image)ResourceManager.images.firstElement();
+		g.drawImage(strip, being.getX(),
 				being.getY() - ((BEING_HEIGHT * being.getType()) - 1), 
 				Graphics.TOP | Graphics.LEFT);
 	}
@@ -681,8 +680,8 @@ public class GameField extends Canvas {
 		g.setClip(being.getX(), being.getY(), BEING_WIDTH, BEING_HEIGHT);
 		
 		drawField(g);
-		Image bg = (Image)ResourceManager.images.firstElement();
-		g.drawImage(bg, being.getX() - frameOffset,
+		Image strip = (Image)ResourceManager.images.firstElement();
+		g.drawImage(strip, being.getX() - frameOffset,
 				being.getY() - ((BEING_HEIGHT * being.getType()) - 1), 
 				Graphics.TOP | Graphics.LEFT);
 	}
@@ -693,8 +692,8 @@ public class GameField extends Canvas {
 		g.setClip(being.getX(), being.getY(), BEING_WIDTH, BEING_HEIGHT);
 		
 		drawField(g);
-		Image bg = (Image)ResourceManager.images.firstElement();
-		g.drawImage(bg, being.getX() - jokerFrameOffset,
+		Image strip = (Image)ResourceManager.images.firstElement();
+		g.drawImage(strip, being.getX() - jokerFrameOffset,
 				being.getY() - ((BEING_HEIGHT * being.getType()) - 1), 
 				Graphics.TOP | Graphics.LEFT);
 	}
@@ -717,8 +716,8 @@ public class GameField extends Canvas {
 		g.setClip(being.getX(), being.getY(), BEING_WIDTH, BEING_HEIGHT);
 			
 		drawField(g);
-		Image bg = (Image)ResourceManager.images.elementAt(2);			
-		g.drawImage(bg, being.getX() - frameOffset,
+		Image strip = (Image)ResourceManager.images.elementAt(2);			
+		g.drawImage(strip, being.getX() - frameOffset,
 				being.getY() - ((BEING_HEIGHT * being.getType()) - 1), 
 				Graphics.TOP | Graphics.LEFT);
 	}
@@ -730,12 +729,12 @@ public class GameField extends Canvas {
 		int y_scores = FIELD_HEIGHT + 2;
 		int x_lim = 16;
 		g.setClip(0, FIELD_HEIGHT, FIELD_WIDTH,32);
-		g.setColor(0xffffff);
+		g.setColor(ResourceManager.WHITE_COLOR);
 		g.fillRect(x_lim, y_scores, FIELD_WIDTH - 2*x_lim, height);
 		g.setColor(0x0acb00);
 		
 		// 1 for limite game
-		if(gameType == 1){
+		if(gameType == ResourceManager.GAME_TYPE_TIME){
 			
 			// Elapsed ms over 120000 as a percentage, scaled to the 96 px track: 30 s gives 25, so
 			// width is 24 and 46 - 24 = 22 px are filled. Time bonuses can make width negative;
@@ -756,8 +755,7 @@ public class GameField extends Canvas {
 			int width = FIELD_WIDTH - 2*x_lim;
 			
 			int scores = field.getScores();
-			// 1000 is next level
-			int filled = width * (1000 * scores / (coefficient * 1000)) / 1000;
+			int filled = width * (1000 * scores / (coefficient * ResourceManager.NEXT_LEVEL_SCORE)) / 1000;
 			if(filled > width) filled = width;
 			
 			g.fillRect(x_lim, y_scores, filled , height);
@@ -807,7 +805,6 @@ public class GameField extends Canvas {
 	}
 	
 	private void initWholeField(Graphics g){
-	 	Vector elements = ResourceManager.images;
 			
 		Image element = null;
 	 		
@@ -815,7 +812,7 @@ public class GameField extends Canvas {
 	 	int height = FIELD_HEIGHT + 32;
 	 	if(!onceInited){
 	 		g.setClip(0, 0, FIELD_WIDTH, height);
-	 		g.setColor(0xffffff);
+	 		g.setColor(ResourceManager.WHITE_COLOR);
 			// By default
 			g.fillRect(0, 0, FIELD_WIDTH, height);
 	 		drawField(g);
@@ -830,8 +827,7 @@ public class GameField extends Canvas {
 		drawField(g);
 		drawScoresbar(g, ResourceManager.gameType);
 				
-	 	// (128 * 128) / 256 = 64 cells, one per 16x16 being.
-	 	for(int i = 0; i < (FIELD_WIDTH * FIELD_HEIGHT) / 256; i++){
+	 	for(int i = 0; i < Field.MAX_SQUARES; i++){
 	 		
 	 		// Get current being.
 	 		Being being = field.getBeing(i);
@@ -841,7 +837,7 @@ public class GameField extends Canvas {
 	 		// Skip empty cells
 				try{
 		 		if(being.getType() != -1){
-		   		element = (Image)elements.firstElement();
+		   		element = (Image)ResourceManager.images.firstElement();
 		   		g.drawImage(element, being.getX(),
 		   				being.getY() - ((BEING_HEIGHT * being.getType()) - 1), 
 		   				Graphics.TOP | Graphics.LEFT);
@@ -859,7 +855,7 @@ public class GameField extends Canvas {
 		inited = false;
 		
 		// For limited game mode
-		if(ResourceManager.gameType == 1)
+		if(ResourceManager.gameType == ResourceManager.GAME_TYPE_TIME)
 			// Because paused for some time.
 			startedTime +=(System.currentTimeMillis() - pausedTime);
 			
