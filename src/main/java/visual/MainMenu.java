@@ -42,9 +42,9 @@ public class MainMenu extends Canvas {
 
 	public MainMenu() {
 		LogoScreen.clearImage();
-		this.instance = this;
+		instance = this;
 		cursorY = menuTop;
-		ResourceManager.getInstance().playMusic(1);
+		ResourceManager.getInstance().playMusic(ResourceManager.MUSIC_MENU);
 	}
 
 	protected void paint(Graphics g) {
@@ -84,20 +84,20 @@ public class MainMenu extends Canvas {
 		// Maps the UP, DOWN and FIRE game actions onto the digit codes '2', '8' and '5', so
 		// joystick and keypad share the branches below.
 		switch (getGameAction(keyCode)) {
-		case 8:
-			keyCode = 53;
+		case Canvas.FIRE:
+			keyCode = Canvas.KEY_NUM5;
 			break;
-		case 6:
-			keyCode = 56;
+		case Canvas.DOWN:
+			keyCode = Canvas.KEY_NUM8;
 			break;
-		case 1:
-			keyCode = 50;
+		case Canvas.UP:
+			keyCode = Canvas.KEY_NUM2;
 			break;
 		default:
 			break;
 		}
 		switch (keyCode) {
-		case 50:
+		case Canvas.KEY_NUM2:
 			if(!dialogName){
 				cursorY -= 12;
 				if (cursorY < menuTop) {
@@ -107,7 +107,7 @@ public class MainMenu extends Canvas {
 				repaint();
 			}
 			break;
-		case 56:
+		case Canvas.KEY_NUM8:
 			if(!dialogName){
 				cursorY += 12;
 				if (cursorY > menuTop + ((nameCommands.length - continueFlag - 1) * 12)) {
@@ -117,11 +117,11 @@ public class MainMenu extends Canvas {
 			}
 			break;
 		case -7:
-		case 35:
+		case Canvas.KEY_POUND:
 			// In the name dialog this branch keeps the current name and starts a new game at once.
 			if(dialogName){
-				rm.playMusic(6);
-				if(rm.sound == 0){
+				rm.playMusic(rm.MUSIC_STOP);
+				if(rm.sound == rm.SOUND_ON){
 					try {
 						rm.moveSound = new AudioClip(1, "/move_focus.mmf");
 						rm.moveSound.play(1, 5);
@@ -134,8 +134,8 @@ public class MainMenu extends Canvas {
 			}
 			break;
 		case -6:
-		case 42:
-		case 53:
+		case Canvas.KEY_STAR:
+		case Canvas.KEY_NUM5:
 			if(dialogName){
 				// Blanks the canvas and forces the paint before the dialog opens.
 				clearScreen();
@@ -150,8 +150,8 @@ public class MainMenu extends Canvas {
 			// game.
 			case 0: //Continue
 				JellyBeings.getDisplay().setCurrent(game);
-				rm.playMusic(6);
-				if(rm.sound == 0){
+				rm.playMusic(rm.MUSIC_STOP);
+				if(rm.sound == rm.SOUND_ON){
 					try {
 						rm.moveSound = new AudioClip(1, "/move_focus.mmf");
 						rm.moveSound.play(1, 5);
@@ -168,8 +168,8 @@ public class MainMenu extends Canvas {
 				// first asked whether to change it.
 				if("".equals(rm.nameStr)) {
 					new HighScores().showDialog();
-					rm.playMusic(6);
-					if(rm.sound == 0){
+					rm.playMusic(rm.MUSIC_STOP);
+					if(rm.sound == rm.SOUND_ON){
 						try {
 							rm.moveSound = new AudioClip(1, "/move_focus.mmf");
 							rm.moveSound.play(1, 5);
@@ -219,7 +219,7 @@ public class MainMenu extends Canvas {
 		clear = false;
 		serviceRepaints();
 		JellyBeings.getDisplay().setCurrent(this);
-		rm.playMusic(1);
+		rm.playMusic(rm.MUSIC_MENU);
 	}
 
 	/**

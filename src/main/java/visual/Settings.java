@@ -67,20 +67,20 @@ public class Settings extends Canvas {
 
 	public void keyPressed(int keyCode) {
 		switch (getGameAction(keyCode)) {
-		case 8:
-			keyCode = 53;
+		case Canvas.FIRE:
+			keyCode = Canvas.KEY_NUM5;
 			break;
-		case 6:
-			keyCode = 56;
+		case Canvas.DOWN:
+			keyCode = Canvas.KEY_NUM8;
 			break;
-		case 1:
-			keyCode = 50;
+		case Canvas.UP:
+			keyCode = Canvas.KEY_NUM2;
 			break;
 		default:
 			break;
 		}
 		switch (keyCode) {
-		case 50:
+		case Canvas.KEY_NUM2:
 			// game and figure type are locked while a game is in progress
 			if(((MainMenu.getInstance().continueFlag==0) & ((!name.equals("Game Type")) && (!name.equals("Figure Type")))) | (MainMenu.getInstance().continueFlag==1)){
 				cursorY -= rm.menuItemHeight;
@@ -92,7 +92,7 @@ public class Settings extends Canvas {
 			selectItem = (cursorY - menuTop) / rm.menuItemHeight;
 			repaint();
 			break;
-		case 56:
+		case Canvas.KEY_NUM8:
 			if(((MainMenu.getInstance().continueFlag==0) & ((!name.equals("Game Type")) && (!name.equals("Figure Type")))) | (MainMenu.getInstance().continueFlag==1)){
 				cursorY += rm.menuItemHeight;
 				if (cursorY > menuTop + ((defaultArray.length - 1) * rm.menuItemHeight)) {
@@ -104,7 +104,7 @@ public class Settings extends Canvas {
 			break;
 
 		case -7:
-		case 35:	
+		case Canvas.KEY_POUND:	
 			// At the top level this returns to the main menu. In a submenu it drops the choice and
 			// puts the cursor back on the parent row.
 			if(name.equals("Settings")) {
@@ -118,8 +118,8 @@ public class Settings extends Canvas {
 			repaint();
 			break;
 		case -6:
-		case 42:
-		case 53:
+		case Canvas.KEY_STAR:
+		case Canvas.KEY_NUM5:
 			if(name.equals("Settings")) {
 				// select remembers the parent row so it can be restored on leaving the submenu.
 				select = selectItem;
@@ -148,7 +148,7 @@ public class Settings extends Canvas {
 					rm.vibra = selectItem;
 				} else if(name.equals("Music")){
 					md.setMusic(selectItem);
-					rm.playMusic(6);
+					rm.playMusic(rm.MUSIC_STOP);
 					try {
 						rm.moveSound = new AudioClip(1, "/move_focus.mmf");
 						rm.moveSound.play(1, 5);
