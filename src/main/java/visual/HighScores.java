@@ -18,7 +18,7 @@ import utils.ResourceManager;
 
 /**
  * Ranks a finished game's score in a ten-slot table and shows it. Slots 0-4 hold Classic and 5-9
- * hold Timed, and flag picks which block is used.
+ * hold Timed, and block picks which one is used.
  */
 public class HighScores extends Canvas implements CommandListener {
 
@@ -37,10 +37,10 @@ public class HighScores extends Canvas implements CommandListener {
     private Image imageButton;
     
     private String[][] highScore = null; //[0] - names, [1] - scores
-    private int flag = 0;
+    private int block = 0;
     private int scores = 0;
     private int position = -1;
-    private boolean bool = false; //flag for return in go to gameplay or mainmenu
+    private boolean toMainMenu = false; //flag for return in go to gameplay or mainmenu
     
     private Command okCommand = new Command("OK", Command.OK, 1);
     private TextField tf = new TextField("Name  ", "", NAME_LENGTH, TextField.ANY);
@@ -49,32 +49,32 @@ public class HighScores extends Canvas implements CommandListener {
     public HighScores() {}
     
     /**
-     * value is the score to rank. logo true means the table is shown even without a new record;
-     * otherwise a score that makes no record goes straight to a new GameField.
+     * value is the score to rank. toMainMenu true means the table is shown even without a new
+     * record; otherwise a score that makes no record goes straight to a new GameField.
      */
-    public HighScores(int value, boolean logo) {
+    public HighScores(int value, boolean toMainMenu) {
         scores = value;
-        bool = logo;
+        this.toMainMenu = toMainMenu;
         
         // The table must be decoded before findPosition, which parses the score strings.
         highScore = getScores(ResourceManager.highScores);
         
         // gameType picks the starting block, and the button offers the other mode.
-        if(ResourceManager.gameType == 0) {
+        if(ResourceManager.gameType == ResourceManager.GAME_TYPE_CLASSIC) {
             modeTitle = "Classic";
             modeButton = "Timed";
             imageButton = ResourceManager.button_timed;
-            flag = 0;
+            block = 0;
         } else {
             modeTitle = "Timed";
             modeButton = "Classic";
             imageButton = ResourceManager.button_classic;
-            flag = 1;
+            block = 1;
         }
         
         findPosition();
         if(position >= 0) insertToTable();
-        if(bool) JellyBeings.getDisplay().setCurrent(this);
+        if(toMainMenu) JellyBeings.getDisplay().setCurrent(this);
         else 
             if(position < 0) JellyBeings.getDisplay().setCurrent(new GameField());
             else JellyBeings.getDisplay().setCurrent(this);
@@ -87,31 +87,31 @@ public class HighScores extends Canvas implements CommandListener {
         // Устанавливаем шрифт
         g.setFont(rm.FONT_MEDIUM);
         // Выводим название режима
-        g.setColor(0xffff00);
+        g.setColor(rm.SELECT_COLOR);
         
         g.drawImage(rm.titleScores, rm.WIDTH, 0, Graphics.RIGHT | Graphics.TOP);
         g.drawString(modeTitle, rm.WIDTH / 2, upTitleMode,
                 Graphics.HCENTER | Graphics.TOP);
         
         //left key
-        g.drawImage(imageButton, 0, rm.HEIGHT+6, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(imageButton, 0, rm.UP_BUTTON, Graphics.TOP | Graphics.LEFT);
 
         //right key
-        g.drawImage(rm.button_back, rm.WIDTH, rm.HEIGHT + 6,
+        g.drawImage(rm.button_back, rm.WIDTH, rm.UP_BUTTON,
                                 Graphics.TOP | Graphics.RIGHT);
         
         //draw records
-        g.setColor(0xffffff);
-        // i - NUMBER_OF_RECORDS * flag turns a slot into a row 0-4. For example, Timed slot 7 is
+        g.setColor(rm.WHITE_COLOR);
+        // i - NUMBER_OF_RECORDS * block turns a slot into a row 0-4. For example, Timed slot 7 is
         // row 2, drawn at 55 + 2*12 = 79.
-        for(int i = flag * NUMBER_OF_RECORDS; i < NUMBER_OF_RECORDS + NUMBER_OF_RECORDS * flag; i++) {
+        for(int i = block * NUMBER_OF_RECORDS; i < NUMBER_OF_RECORDS + NUMBER_OF_RECORDS * block; i++) {
             //name
             g.drawString(highScore[0][i], 15, tableUp +
-                    (i - NUMBER_OF_RECORDS * flag) * 12,
+                    (i - NUMBER_OF_RECORDS * block) * 12,
                     Graphics.TOP | Graphics.LEFT);
             //scores
             g.drawString(highScore[1][i], rm.WIDTH / 2 + 25,
-                    tableUp + (i - NUMBER_OF_RECORDS * flag) * 12,
+                    tableUp + (i - NUMBER_OF_RECORDS * block) * 12,
                     Graphics.TOP | Graphics.LEFT);
         }
     }
@@ -131,11 +131,11 @@ public class HighScores extends Canvas implements CommandListener {
             case Canvas.KEY_POUND:
                 // After a game, back starts a new game; from a menu it returns to the main menu
                 // and restarts its music.
-                if(!bool) { //game
+                if(!toMainMenu) { //game
                     JellyBeings.getDisplay().setCurrent(new GameField());
                 } else {
                     JellyBeings.getDisplay().setCurrent(MainMenu.getInstance());
-                    rm.playMusic(1);
+                    rm.playMusic(rm.MUSIC_MENU);
                 }
                 break;
             case -6: // left soft key
@@ -145,12 +145,12 @@ public class HighScores extends Canvas implements CommandListener {
                     modeTitle = "Classic";
                     modeButton = "Timed";
                     imageButton = rm.button_timed;
-                    flag = 0;
+                    block = 0;
                 } else {
                     modeTitle = "Timed";
                     modeButton = "Classic";
                     imageButton = rm.button_classic;
-                    flag = 1;
+                    block = 1;
                 }
                 repaint();
                 break;
@@ -213,7 +213,7 @@ public class HighScores extends Canvas implements CommandListener {
      * below the existing entry. position stays -1 when no score is lower.
      */
     private void findPosition() {
-        for(int i = flag * NUMBER_OF_RECORDS; i < NUMBER_OF_RECORDS * (1 + flag); i++)
+        for(int i = block * NUMBER_OF_RECORDS; i < NUMBER_OF_RECORDS * (1 + block); i++)
             if(Integer.parseInt(highScore[1][i]) < scores) {
                 position = i;
                 break;
@@ -226,19 +226,17 @@ public class HighScores extends Canvas implements CommandListener {
      * old 3 moves to 4, and old 4 is lost.
      */
     private void insertToTable() {
-        String tmpName = "";
-        String tmpScore = "";
         String nextName = "";
         String nextScore = "";
-        tmpName = highScore[0][position];
-        tmpScore = highScore[1][position];
+        String tmpName = highScore[0][position];
+        String tmpScore = highScore[1][position];
         
         highScore[0][position] = rm.nameStr;
         highScore[1][position] = Integer.toString(scores);
 
-        if(position < 5*(1+flag)) {
+        if(position < NUMBER_OF_RECORDS*(1+block)) {
         // Stops at the end of the block, so shifting Classic never spills into the Timed slots.
-        for(int i = position+1; i < 5*(1+flag); i++) {
+        for(int i = position+1; i < NUMBER_OF_RECORDS*(1+block); i++) {
             nextName = highScore[0][i];
             nextScore = highScore[1][i];
             highScore[0][i] = tmpName;
