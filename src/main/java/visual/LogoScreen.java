@@ -10,26 +10,26 @@ import utils.ManagerData;
 import utils.ResourceManager;
 
 /**
- * Splash screen leading to the start menu, a continue prompt and a player name check. index means
- * the splash is over, bool false means the continue prompt is up, and dialogName means the name
- * check is up.
+ * Splash screen leading to the start menu, a continue prompt and a player name check. splashOver
+ * means the splash is over, continuePrompt means the continue prompt is up, and dialogName means
+ * the name check is up.
  */
 public class LogoScreen extends Canvas {
     private ResourceManager rm = ResourceManager.getInstance();
     private ManagerData md = ManagerData.getInstance();
     private final int TIME_LOGO = 3000;
-    boolean index = false;
+    boolean splashOver = false;
     private boolean viewHot = true;
-    private boolean bool = true;
+    private boolean continuePrompt = false;
     private boolean dialogName = false;
     private boolean clear = false;
-    private Image nameCommands1;
-    private Image nameCommands2;
+    private Image leftButton;
+    private Image rightButton;
     
     public LogoScreen() {
-        nameCommands1 = rm.button_options;
-        nameCommands2 = rm.button_play;
-        rm.playMusic(1);
+        leftButton = rm.button_options;
+        rightButton = rm.button_play;
+        rm.playMusic(rm.MUSIC_MENU);
         
     // Ends the splash after TIME_LOGO ms, and an interrupted sleep still ends it. A key press can
     // end it sooner.
@@ -39,7 +39,7 @@ public class LogoScreen extends Canvas {
                     sleep(TIME_LOGO);
                 } catch (Exception ex) {
                 }
-                index = true;repaint();
+                splashOver = true;repaint();
             }
         };
         thread.start();
@@ -47,7 +47,7 @@ public class LogoScreen extends Canvas {
 
     protected void paint(Graphics g) {
         g.setClip(0, 0, rm.WIDTH, rm.HEIGHT+ rm.BUTTON_HEIGHT);
-        g.setColor(0xffffff);
+        g.setColor(rm.WHITE_COLOR);
         g.fillRect(0, 0, rm.WIDTH, rm.HEIGHT+ rm.BUTTON_HEIGHT);
 
         // clear leaves a plain white screen before the name form replaces this one, so no stale
@@ -60,34 +60,34 @@ public class LogoScreen extends Canvas {
             g.drawString("  PLAYER NAME: ", rm.WIDTH/2, 55, Graphics.HCENTER | Graphics.TOP);
             g.drawString(rm.nameStr, rm.WIDTH/2, 67, Graphics.HCENTER | Graphics.TOP);
             
-            g.setColor(0xffff00);
+            g.setColor(rm.SELECT_COLOR);
             g.drawString("Change name?", rm.WIDTH/2, 105, Graphics.HCENTER | Graphics.TOP);
             
-            g.drawImage(rm.button_yes, 0, rm.HEIGHT + 6, Graphics.LEFT | Graphics.TOP);
-            g.drawImage(rm.button_no, rm.WIDTH, rm.HEIGHT + 6, Graphics.RIGHT | Graphics.TOP);
+            g.drawImage(rm.button_yes, 0, rm.UP_BUTTON, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(rm.button_no, rm.WIDTH, rm.UP_BUTTON, Graphics.RIGHT | Graphics.TOP);
         } else {
             g.setFont(rm.FONT_MEDIUM);
             g.drawImage(rm.gameLoad, 0, 0, Graphics.LEFT | Graphics.TOP);
-            if(index) {
-                if(!bool) {
+            if(splashOver) {
+                if(continuePrompt) {
                     g.drawImage(rm.mainMenuLogo, 0, 0, Graphics.LEFT | Graphics.TOP);
-                    g.setColor(0xffff00);
+                    g.setColor(rm.SELECT_COLOR);
                     g.drawString("Would you like", rm.WIDTH/2, rm.HEIGHT/2,
                             Graphics.HCENTER | Graphics.TOP);
                     g.drawString("to continue game?", rm.WIDTH/2, rm.HEIGHT/2+20,
                             Graphics.HCENTER | Graphics.TOP);
                 }
                 // The hot key hint stays until the first key that no soft key case handles.
-                if(viewHot) g.drawImage(rm.hot_key, 25, rm.HEIGHT + 6 -20, Graphics.LEFT | Graphics.TOP);
+                if(viewHot) g.drawImage(rm.hot_key, 25, rm.UP_BUTTON - 20, Graphics.LEFT | Graphics.TOP);
                 
-                g.drawImage(nameCommands1, 0, rm.HEIGHT + 6, Graphics.LEFT | Graphics.TOP);
-                g.drawImage(nameCommands2, rm.WIDTH, rm.HEIGHT + 6, Graphics.RIGHT | Graphics.TOP);
+                g.drawImage(leftButton, 0, rm.UP_BUTTON, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(rightButton, rm.WIDTH, rm.UP_BUTTON, Graphics.RIGHT | Graphics.TOP);
             } else g.drawImage(rm.logo, 0, 0, Graphics.LEFT | Graphics.TOP);
         }
     }
     
     public void keyPressed(int code) {
-        if(index) {
+        if(splashOver) {
             switch(code) {
                 case -6: // left soft key
                 case Canvas.KEY_STAR:
@@ -99,7 +99,7 @@ public class LogoScreen extends Canvas {
                         dialogName = false;
                     }
                     else
-                        if(nameCommands1.equals(rm.button_options)) JellyBeings.getDisplay().setCurrent(MainMenu.getInstance());
+                        if(leftButton.equals(rm.button_options)) JellyBeings.getDisplay().setCurrent(MainMenu.getInstance());
                         else JellyBeings.getDisplay().setCurrent(new GameField());
                     break;
                 case -7: // right soft key
@@ -109,7 +109,7 @@ public class LogoScreen extends Canvas {
                         JellyBeings.getDisplay().setCurrent(new GameField());
                     }
                     else
-                        if(nameCommands2.equals(rm.button_play)) {
+                        if(rightButton.equals(rm.button_play)) {
                             // epizod 0 goes to the name check; any other value first asks whether
                             // to continue.
                             if(rm.epizod == 0) {
@@ -130,9 +130,9 @@ public class LogoScreen extends Canvas {
                 repaint();
             }
                             } else {
-                                bool = false;
-                                nameCommands1 = rm.button_yes;
-                                nameCommands2 = rm.button_no;
+                                continuePrompt = true;
+                                leftButton = rm.button_yes;
+                                rightButton = rm.button_no;
                                 repaint();
                             }
                         } else {
@@ -160,7 +160,7 @@ public class LogoScreen extends Canvas {
                     }
             }
         } else if (code > 0 || getGameAction(code) > 0) {
-            index = true;
+            splashOver = true;
             repaint();
         }
     }
