@@ -32,7 +32,7 @@ public class JellyBeings extends MIDlet {
 
 	public void pauseApp() {}
 
-	public void destroyApp(boolean arg0) {}
+	public void destroyApp(boolean unconditional) {}
 
 	public static Display getDisplay() {
 		return instance.display;

@@ -11,22 +11,22 @@ import javax.microedition.midlet.MIDlet;
 import utils.ResourceManager;
 
 /**
- * Shows the About or Instructions text as centred lines, paged countStr lines at a time. Any other
- * title gives no text.
+ * Shows the About or Instructions text as centred lines, paged linesPerPage lines at a time. Any
+ * other title gives no text.
  */
 public class Info extends Canvas {
 
     private ResourceManager rm = ResourceManager.getInstance();
     private final int textUp = 45;
     private final int step = 12;
-    private Vector vector = null;
+    private Vector lines = null;
     private int start = 0;
     private String mode = "";
     private String info = "";
     /**
      * Lines per page. At step 12 from textUp 45, the seventh line sits at 117.
      */
-    private int countStr = 7;
+    private int linesPerPage = 7;
 
     public Info(String title) {
         mode = title;
@@ -47,7 +47,7 @@ public class Info extends Canvas {
                     + "places.$_To change an$active element$(move cursor)$use:$2 (^) - up   $4 (v) - down $6 (<) - left $8 (>) - right$to select a$figure for$exchange use$"
                     + "5 ([i]-key).$";
         }
-        vector = parseString(info);
+        lines = parseString(info);
     }
 
     protected void paint(Graphics g) {
@@ -57,7 +57,7 @@ public class Info extends Canvas {
 
         if (mode.equals("About")) {
             g.drawImage(rm.titleAbout, rm.WIDTH, 0, Graphics.RIGHT | Graphics.TOP);
-            g.setColor(0xffff00);
+            g.setColor(rm.SELECT_COLOR);
             g.setFont(rm.FONT_SMALL);
             g.drawString("CONTOSO.EXAMPLE", rm.WIDTH / 2, 120, Graphics.HCENTER | Graphics.TOP);
         } else if (mode.equals("Instructions")) {
@@ -66,17 +66,17 @@ public class Info extends Canvas {
 
         g.setFont(rm.FONT_MEDIUM);
 
-        g.setColor(0xffffff);
+        g.setColor(rm.WHITE_COLOR);
 
         //right key
-        g.drawImage(rm.button_back, rm.WIDTH, rm.HEIGHT + 6,
+        g.drawImage(rm.button_back, rm.WIDTH, rm.UP_BUTTON,
                                 Graphics.TOP | Graphics.RIGHT);
 
         //Рисуем текст со сдвигом
         int count = 0;
-        // Draws at most countStr lines from start and stops early on the last page.
-        for (int i = start; i < vector.size() && i < start + countStr; i++) {
-            String s = vector.elementAt(i).toString();
+        // Draws at most linesPerPage lines from start and stops early on the last page.
+        for (int i = start; i < lines.size() && i < start + linesPerPage; i++) {
+            String s = lines.elementAt(i).toString();
             g.drawString(s, rm.WIDTH / 2, textUp + count * step,
                     Graphics.TOP | Graphics.HCENTER);
             count++;
@@ -106,15 +106,15 @@ public class Info extends Canvas {
                 break;
             case Canvas.KEY_NUM2:
                 // Pages move by whole pages, so start never goes below 0.
-                if (start >= countStr) {
-                    start -= countStr;
+                if (start >= linesPerPage) {
+                    start -= linesPerPage;
                 }
                 break;
             case Canvas.KEY_NUM8:
                 // Moves only when the next page has at least one line. For example, 20 lines give
                 // pages starting at 0, 7 and 14.
-                if (start + countStr < vector.size()) {
-                    start += countStr;
+                if (start + linesPerPage < lines.size()) {
+                    start += linesPerPage;
                 }
                 break;
         }

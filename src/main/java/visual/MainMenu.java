@@ -48,34 +48,34 @@ public class MainMenu extends Canvas {
 	}
 
 	protected void paint(Graphics g) {
-		g.setColor(0xFFFFFF);
+		g.setColor(rm.WHITE_COLOR);
 		if(clear) {
-			g.setClip(0, 0, 128, 160);
-			g.fillRect(0, 0, 128, 160);
+			g.setClip(0, 0, rm.WIDTH, rm.HEIGHT + rm.BUTTON_HEIGHT);
+			g.fillRect(0, 0, rm.WIDTH, rm.HEIGHT + rm.BUTTON_HEIGHT);
 		} else {
 			g.drawImage(rm.mainMenuLogo, 0, 0, Graphics.TOP | Graphics.LEFT);
 			g.setFont(rm.FONT_MEDIUM);
 			if(!dialogName) {
 				// the "Resume" entry is hidden while continueFlag is 1
 				selectItem = ((cursorY - menuTop) / 12) + continueFlag;
-				g.drawImage(rm.button_select, 0, 146, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(rm.button_select, 0, rm.UP_BUTTON, Graphics.TOP | Graphics.LEFT);
 				for (int i = 0; i < nameCommands.length - continueFlag; i++) {
 					if (selectItem == i + continueFlag) {
 						// menu_item_select
-						g.setColor(0xFFFF00);
+						g.setColor(rm.SELECT_COLOR);
 					} else {
 						// white
-						g.setColor(0xFFFFFF);
+						g.setColor(rm.WHITE_COLOR);
 					}
-					g.drawString(nameCommands[i + continueFlag], 128 / 2, menuTop + i * 12, Graphics.TOP | Graphics.HCENTER);
+					g.drawString(nameCommands[i + continueFlag], rm.WIDTH / 2, menuTop + i * 12, Graphics.TOP | Graphics.HCENTER);
 				}
 			} else {
-				g.drawString("PLAYER NAME: ", 128 / 2, 55, Graphics.TOP | Graphics.HCENTER);
-				g.drawString(rm.nameStr, 128 / 2, 67, Graphics.TOP | Graphics.HCENTER);
-				g.setColor(0xFFFF00);
-				g.drawString("Change name?", 128 / 2, 105, Graphics.TOP | Graphics.HCENTER);
-				g.drawImage(rm.button_yes, 0, 146, Graphics.TOP | Graphics.LEFT);
-				g.drawImage(rm.button_no, 128, 146, Graphics.TOP | Graphics.RIGHT);
+				g.drawString("PLAYER NAME: ", rm.WIDTH / 2, 55, Graphics.TOP | Graphics.HCENTER);
+				g.drawString(rm.nameStr, rm.WIDTH / 2, 67, Graphics.TOP | Graphics.HCENTER);
+				g.setColor(rm.SELECT_COLOR);
+				g.drawString("Change name?", rm.WIDTH / 2, 105, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(rm.button_yes, 0, rm.UP_BUTTON, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(rm.button_no, rm.WIDTH, rm.UP_BUTTON, Graphics.TOP | Graphics.RIGHT);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import utils.ResourceManager;
 
 /**
- * Loading screen. widthProgress is 100, so prgrss is both the percent and the filled width in
+ * Loading screen. widthProgress is 100, so progress is both the percent and the filled width in
  * pixels.
  */
 public class ProgressBar extends Canvas {
@@ -19,7 +19,7 @@ public class ProgressBar extends Canvas {
 	
 	
 	private final int widthProgress = 100;
-	private int prgrss = 0;
+	private int progress = 0;
 
 	boolean firstTime = true;
 	
@@ -31,21 +31,21 @@ public class ProgressBar extends Canvas {
 		// The first paint draws only the background, before any bar or label.
 		if(firstTime){
 			g.setColor(0x000000);
-			g.fillRect(0, 0, 128, 140);
+			g.fillRect(0, 0, rm.WIDTH, rm.HEIGHT);
 			g.drawImage(rm.gameLoad, 0, 0, Graphics.TOP | Graphics.LEFT);
 			firstTime = false;
 		} else {
 			g.drawImage(rm.gameLoad, 0, 0, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(rm.progressBar, progressX - 2, 140 - 10, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(rm.logoAntares, 86, 146, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(rm.progressBar, progressX - 2, rm.HEIGHT - 10, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(rm.logoAntares, 86, rm.UP_BUTTON, Graphics.TOP | Graphics.LEFT);
 			g.setFont(rm.FONT_MEDIUM);
 			g.setColor(0x000000);
 			// The label is centred over the end of the fill. Example: at 50% it sits at x 63.
-			g.drawString(prgrss+"%", progressX+prgrss-1, 117, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(progress+"%", progressX+progress-1, 117, Graphics.TOP | Graphics.HCENTER);
 			
-			g.drawRect(progressX, 140 - 9, widthProgress, 7);
-			g.setColor(0xFFFF00);
-			g.fillRect(progressX+1, 140 - 8, prgrss-1, 6);
+			g.drawRect(progressX, rm.HEIGHT - 9, widthProgress, 7);
+			g.setColor(rm.SELECT_COLOR);
+			g.fillRect(progressX+1, rm.HEIGHT - 8, progress-1, 6);
 		}
 	}
 
@@ -67,7 +67,7 @@ public class ProgressBar extends Canvas {
 	 * serviceRepaints makes every step visible before the loader goes on.
 	 */
 	public void moveBar(int step){
-		prgrss += step;
+		progress += step;
 		repaint();
 		serviceRepaints();
 		try {

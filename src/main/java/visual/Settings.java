@@ -47,21 +47,21 @@ public class Settings extends Canvas {
 
 	protected void paint(Graphics g) {
 		g.setFont(rm.FONT_MEDIUM);
-		g.setClip(0, 0, 128, 160);
+		g.setClip(0, 0, rm.WIDTH, rm.HEIGHT + rm.BUTTON_HEIGHT);
 		g.drawImage(rm.mainMenuLogo, 0, 0, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(rm.titleSettings, 128, 0, Graphics.TOP | Graphics.RIGHT);
-		g.setColor(0xFFFFFF);
-		g.drawImage(rm.button_select, 0, 146, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(rm.button_back, 128, 146, Graphics.TOP | Graphics.RIGHT);
+		g.drawImage(rm.titleSettings, rm.WIDTH, 0, Graphics.TOP | Graphics.RIGHT);
+		g.setColor(rm.WHITE_COLOR);
+		g.drawImage(rm.button_select, 0, rm.UP_BUTTON, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(rm.button_back, rm.WIDTH, rm.UP_BUTTON, Graphics.TOP | Graphics.RIGHT);
 		for (int i = 0; i < defaultArray.length; i++) {
 			if(i == selectItem) {
 				//menu_item_select
-				g.setColor(0xFFFF00);
+				g.setColor(rm.SELECT_COLOR);
 			} else {
 				//white
-				g.setColor(0xFFFFFF);
+				g.setColor(rm.WHITE_COLOR);
 			}
-			g.drawString(defaultArray[i], 128 / 2, menuTop + i * 12, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(defaultArray[i], rm.WIDTH / 2, menuTop + i * 12, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class InfoTest {
 	public void instructionsPageSevenLinesAtATime() {
 		Info info = new Info("Instructions");
 		Emulator.show(info);
-		int lines = ((Vector) Emulator.get(info, "vector")).size();
+		int lines = ((Vector) Emulator.get(info, "lines")).size();
 		Emulator.press(info, Canvas.KEY_NUM8);
 		assertEquals(7, Emulator.get(info, "start"));
 		for (int i = 0; i < lines; i++) Emulator.press(info, Canvas.KEY_NUM8);
@@ -36,7 +36,7 @@ public class InfoTest {
 	public void aboutShowsNameAndVersionFromTheDescriptor() {
 		Info about = new Info("About");
 		Emulator.show(about);
-		Vector text = (Vector) Emulator.get(about, "vector");
+		Vector text = (Vector) Emulator.get(about, "lines");
 		assertEquals("JellyBeings", text.elementAt(0));
 		assertEquals("Version: 1.0", text.elementAt(1));
 		Emulator.press(about, Canvas.KEY_POUND);
