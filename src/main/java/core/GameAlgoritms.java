@@ -401,7 +401,7 @@ public class GameAlgoritms {
 					value = playingField[i];
 				}
 				// A joker followed by two equal pieces counts as a line at once.
-				if ((i >= 0) && (i < 62) && (playingField[i] == 5)
+				if ((i >= 0) && (i % 8 < 6) && (playingField[i] == 5)
 						&& (playingField[i + 1] == playingField[i + 2])) {
 					count = 3;
 				}
@@ -421,7 +421,7 @@ public class GameAlgoritms {
 				count++;
 				if (value == 5)
 					value = playingField[i];
-				if ((i >= 0) && (i < 62) && (playingField[i] == 5)
+				if ((i >= 0) && (i % 8 < 6) && (playingField[i] == 5)
 						&& (playingField[i + 1] == playingField[i + 2])) {
 					count = 3;
 				}

@@ -54,6 +54,8 @@ public class GameAlgoritmsTest {
 		assertFalse(ga.canMove(board(1, 0, 16, 0), 8, 16, 2));
 		assertTrue(ga.canMove(board(1, 0, 8, 0), 9, 17, 2));
 		assertFalse(ga.canMove(board(1, 0, 8, 0), 40, 41, 2));
+		// a joker in column 6: the row's last being and the next row's first make no line
+		assertFalse(ga.canMove(board(6, 5, 7, 1, 8, 1), 0, 1, 0));
 	}
 
 	@Test
